@@ -35,11 +35,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     public void setSelectedPosition(int position) {
         if (selectedPosition != -1)
-            c(selectedPosition);
+            notifyItemChanged(selectedPosition);
         if (selectedPosition != position) {
             selectedPosition = position;
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 		// gets the top gap.
 		int spanCount = 1;
 		if (layoutManager instanceof GridLayoutManager) {
-			spanCount = ((GridLayoutManager) layoutManager).N();
+			spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
 		}
 		// With spacing 8 and a span of 3, positions 0 to 2 get 16 on top and all later items get
 		// 0.

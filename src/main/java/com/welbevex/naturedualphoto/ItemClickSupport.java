@@ -17,7 +17,7 @@ public class ItemClickSupport {
     private RecyclerView.OnChildAttachStateChangeListener attachListener
             = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Handlers go on only if a listener is already set when this runs. Views handled
             // earlier keep whatever they had.
             if (clickListener != null) {
@@ -29,7 +29,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
 
@@ -40,10 +40,10 @@ public class ItemClickSupport {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                // The position passed on is the holder's f() value, not the view's index among the
+                // The position passed on is the holder's getAdapterPosition() value, not the view's index among the
                 // children.
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
-                clickListener.onItemClicked(recyclerView, holder.f(), v);
+                clickListener.onItemClicked(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
@@ -54,7 +54,7 @@ public class ItemClickSupport {
         public boolean onLongClick(View v) {
             // Without a long-click listener this returns false, so the event is not consumed.
             return longClickListener != null
-                    && longClickListener.onItemLongClicked(recyclerView, recyclerView.getChildViewHolder(v).f(), v);
+                    && longClickListener.onItemLongClicked(recyclerView, recyclerView.getChildViewHolder(v).getAdapterPosition(), v);
 
         }
     };
@@ -62,7 +62,7 @@ public class ItemClickSupport {
     private ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         // The instance is kept as a tag on the RecyclerView and listens for child attach changes.
-        recyclerView.setTag(R.anim.design_snackbar_out, this);
+        recyclerView.setTag(R.id.parallax, this);
         recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 

@@ -52,8 +52,8 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
             MyAlbumAdapter.this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(MyAlbumAdapter.this.context);
             MyAlbumAdapter.this.interstitialAd.setAdUnitId(MyAlbumAdapter.this.context.getString(R.string.InterstitialAd));
             MyAlbumAdapter.this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
-                // When this a() runs, the preview opens for the last tapped position.
-                public void a() {
+                // When this onAdClosed() runs, the preview opens for the last tapped position.
+                public void onAdClosed() {
                     MyAlbumAdapter.this.openPreview();
                 }
             });
@@ -69,7 +69,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
 
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, final int index) {
-        d.a.a.c_2.e(this.context).a(this.items.get(index).path).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(this.context).load(this.items.get(index).path).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyAlbumAdapter.this.position = index;
@@ -105,7 +105,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
     public static void setupMenu(Toolbar toolbar, int menuId, Toolbar.OnMenuItemClickListener listener) {
         // Clearing first means each bind starts from an empty menu.
         toolbar.getMenu().clear();
-        toolbar.a(menuId);
+        toolbar.inflateMenu(menuId);
         toolbar.setOnMenuItemClickListener(listener);
     }
 
@@ -171,7 +171,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
                         dia.dismiss();
                         // The item leaves the list before its file is deleted.
                         if (MyAlbumAdapter.deleteImage(MyAlbumAdapter.this.items.remove(deleteIndex).path, MyAlbumAdapter.this.context).booleanValue()) {
-                            MyAlbumAdapter.this.d(deleteIndex);
+                            MyAlbumAdapter.this.notifyItemRemoved(deleteIndex);
                             if (MyAlbumAdapter.this.items.isEmpty()) {
                                 // 0 is View.VISIBLE. It shows the album's empty view once the last
                                 // image is gone.
@@ -188,7 +188,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
     }
 
     private void loadInterstitialAd() {
-        if (!this.interstitialAd.c() && !this.interstitialAd.b()) {
+        if (!this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             this.interstitialAd.loadAd(adRequest);
         }
@@ -202,10 +202,10 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
 
     private void showAdOrPreview() {
         // With no ad object, the preview opens straight away.
-        if (this.interstitialAd == null || !this.interstitialAd.b()) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             openPreview();
         } else {
-            this.interstitialAd.d();
+            this.interstitialAd.show();
         }
     }
 }

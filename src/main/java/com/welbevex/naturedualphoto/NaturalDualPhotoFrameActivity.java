@@ -48,7 +48,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.welbevex.naturedualphoto.util.EffectImageLoader;
 import com.welbevex.naturedualphoto.util.StickerView;
 import com.google.android.gms.ads.AdListener;
@@ -133,7 +133,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         AdSize adSize = buildAdSize();
         bannerAdView.setAdSize(adSize);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = builder.build();
         bannerAdView.loadAd(adRequest);
     }
@@ -221,11 +221,11 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     }
 
     private void showInterstitialOrAlbum() {
-        if (this.interstitialAd == null || !this.interstitialAd.b()) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             // The listener set in onCreate also calls openAlbum.
             openAlbum();
         } else {
-            this.interstitialAd.d();
+            this.interstitialAd.show();
         }
     }
 
@@ -277,7 +277,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                     try {
                         // The selected sticker moves to the end of stickerViews. When it is
                         // already last, nothing changes.
-                        NaturalDualPhotoFrameActivity.this.stickerViews.add(NaturalDualPhotoFrameActivity.this.stickerViews.size(), (StickerView) NaturalDualPhotoFrameActivity.this.stickerViews.remove(position));
+                        NaturalDualPhotoFrameActivity.this.stickerViews.add((StickerView) NaturalDualPhotoFrameActivity.this.stickerViews.remove(position));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -304,7 +304,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        if (!this.interstitialAd.c() && !this.interstitialAd.b()) {
+        if (!this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
             this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -353,25 +353,25 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         }
         // The width is passed in dp. A 1080 px container at density 2.75 gives 392.7, which the
         // int cast truncates to 392.
-        return AdSize.b(this, (int) (adWidthPixels / density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / density));
     }
 
     private void applyEffectAndRender() {
         try {
             Boolean effectApplied = Boolean.valueOf(false);
-            jp.co.cyberagent.android.gpuimage.c_2 filters = new jp.co.cyberagent.android.gpuimage.c_2();
+            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filters = new jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup();
             // "thumb_effect_00001" is the entry without a filter. It is also the initial
             // currentEffectName, so an untouched photo takes the unfiltered path.
             if (!this.currentEffectName.contains("thumb_effect_00001")) {
                 try {
                     effectApplied = Boolean.valueOf(true);
-                    jp.co.cyberagent.android.gpuimage.f_2 addedFilter = new jp.co.cyberagent.android.gpuimage.d_2();
+                    jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter addedFilter = new jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter();
                     // The thumbnail name maps to the full effect image by dropping "thumb_" and
                     // turning "jpg" into "png". For example, "effects/thumb_effect_00002.jpg"
                     // becomes "effects/effect_00002.png". Both replace calls act on every match,
                     // not only the first. The image is requested at 512 x 512.
-                    addedFilter.a(EffectImageLoader.load(this, new int[]{512, 512}, this.currentEffectName.replace("thumb_", "").replace("jpg", "png")));
-                    filters.a(addedFilter);
+                    addedFilter.setBitmap(EffectImageLoader.load(this, new int[]{512, 512}, this.currentEffectName.replace("thumb_", "").replace("jpg", "png")));
+                    filters.addFilter(addedFilter);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (ArrayIndexOutOfBoundsException e) {
@@ -391,17 +391,17 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
             // no-filter entry or when this branch throws one of the caught types.
             if (effectApplied.booleanValue()) {
                 try {
-                    jp.co.cyberagent.android.gpuimage.a_2 gpuImageView = new jp.co.cyberagent.android.gpuimage.a_2(this);
+                    jp.co.cyberagent.android.gpuimage.GPUImage gpuImageView = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
                     // Rendering always starts from the static photo picked in onActivityResult,
                     // which is never reassigned here. Effects therefore replace each other instead
                     // of stacking. A selectedPhotoIndex of 0, before any photo is touched, renders
                     // nothing.
                     if (this.selectedPhotoIndex == 1) {
-                        gpuImageView.b(firstPhotoBitmap);
-                        gpuImageView.a(filters);
+                        gpuImageView.setImage(firstPhotoBitmap);
+                        gpuImageView.setFilter(filters);
                         // A new view is built each time, so applying an effect resets the photo's
                         // drag, zoom and rotation to the centred defaults.
-                        this.photoView1 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView.a(), 600, true));
+                        this.photoView1 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView.getBitmapWithFilterApplied(), 600, true));
                         if (Build.VERSION.SDK_INT >= 17) {
                             // onTouch tells the photos apart by these ids, so photoViewId1 must
                             // change together with photoView1. Below API 17 generateViewId is
@@ -416,9 +416,9 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                         this.maskedFrameLayout1.addView(this.photoView1);
                         return;
                     } else if (this.selectedPhotoIndex == 2) {
-                        gpuImageView.b(secondPhotoBitmap);
-                        gpuImageView.a(filters);
-                        this.photoView2 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView.a(), 600, true));
+                        gpuImageView.setImage(secondPhotoBitmap);
+                        gpuImageView.setFilter(filters);
+                        this.photoView2 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView.getBitmapWithFilterApplied(), 600, true));
                         if (Build.VERSION.SDK_INT >= 17) {
                             this.photoViewId2 = View.generateViewId();
                             this.photoView2.setId(this.photoViewId2);
@@ -447,10 +447,10 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 }
             }
             // Fall back to the photo without a filter
-            jp.co.cyberagent.android.gpuimage.a_2 gpuImageView2 = new jp.co.cyberagent.android.gpuimage.a_2(this);
+            jp.co.cyberagent.android.gpuimage.GPUImage gpuImageView2 = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
             if (this.selectedPhotoIndex == 1) {
-                gpuImageView2.b(firstPhotoBitmap);
-                this.photoView1 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView2.a(), 600, true));
+                gpuImageView2.setImage(firstPhotoBitmap);
+                this.photoView1 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView2.getBitmapWithFilterApplied(), 600, true));
                 if (Build.VERSION.SDK_INT >= 17) {
                     this.photoViewId1 = View.generateViewId();
                     this.photoView1.setId(this.photoViewId1);
@@ -461,8 +461,8 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 this.maskedFrameLayout1.removeAllViews();
                 this.maskedFrameLayout1.addView(this.photoView1);
             } else if (this.selectedPhotoIndex == 2) {
-                gpuImageView2.b(secondPhotoBitmap);
-                this.photoView2 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView2.a(), 600, true));
+                gpuImageView2.setImage(secondPhotoBitmap);
+                this.photoView2 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView2.getBitmapWithFilterApplied(), 600, true));
                 if (Build.VERSION.SDK_INT >= 17) {
                     this.photoViewId2 = View.generateViewId();
                     this.photoView2.setId(this.photoViewId2);
@@ -604,8 +604,8 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         ((TextView) this.toolbar.findViewById(R.id.toolbar_title)).setText("Natural Photo Frame");
         setSupportActionBar(this.toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.d(true);
-        ab.e(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
         this.stickerViews = new ArrayList<>();
         this.frameRecycler = (RecyclerView) findViewById(R.id.rvFrame);
         this.stickerRecycler = (RecyclerView) findViewById(R.id.rvsticker);
@@ -659,8 +659,8 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
             public void onItemClicked(RecyclerView parent, int position, View v) {
                 // position indexes stickerResIds directly, so the sticker adapter's items must
                 // follow this array's order and count of 25.
-                d.a.a.j stickerRequest = d.a.a.c_2.a(NaturalDualPhotoFrameActivity.this).a(Integer.valueOf(NaturalDualPhotoFrameActivity.this.stickerResIds[position])).a(new d.a.a.r.h_2().a(R.drawable.blendeditor_loadingsticker));
-                stickerRequest.b(new d.a.a.r.g_2() {
+                com.bumptech.glide.RequestBuilder stickerRequest = com.bumptech.glide.Glide.with(NaturalDualPhotoFrameActivity.this).load(Integer.valueOf(NaturalDualPhotoFrameActivity.this.stickerResIds[position])).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.blendeditor_loadingsticker));
+                stickerRequest.listener(new com.bumptech.glide.request.RequestListener() {
                     public void a(Drawable resource) {
                         try {
                             Bitmap bmp = ((BitmapDrawable) resource).getBitmap();
@@ -675,12 +675,12 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public boolean a(q e, Object model, d.a.a.r.l.h_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, d.a.a.r.l.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         // addStickerView changes the view tree, so it runs on the UI thread.
                         NaturalDualPhotoFrameActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -691,14 +691,14 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                         return false;
                     }
                 });
-                stickerRequest.H();
+                stickerRequest.submit();
             }
         });
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.InterstitialAd));
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 NaturalDualPhotoFrameActivity.this.openAlbum();
             }
         });
@@ -725,7 +725,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     public void onDestroy() {
         // bannerAdView is null until the posted loadBannerAd has run.
         if (this.bannerAdView != null) {
-            this.bannerAdView.a();
+            this.bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -750,7 +750,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (this.bannerAdView != null) {
-            this.bannerAdView.b();
+            this.bannerAdView.pause();
         }
         super.onPause();
     }
@@ -759,7 +759,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (this.bannerAdView != null) {
-            this.bannerAdView.c();
+            this.bannerAdView.resume();
         }
     }
 
@@ -865,7 +865,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 // One finger drags the photo; two fingers scale and rotate it. Any error from the
                 // tracker is swallowed and the touch still counts as consumed.
                 if (this.touchTracker.getActivePointerCount() == 1) {
-                    this.position.set(this.touchTracker.getPointerOffset(0));
+                    this.position.add(this.touchTracker.getPointerOffset(0));
                 } else if (this.touchTracker.getActivePointerCount() == 2) {
                     Vector2D startDelta = this.touchTracker.getStartDelta(0, 1);
                     Vector2D delta = this.touchTracker.getDelta(0, 1);
@@ -947,28 +947,28 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         }
 
         private void showColorPicker() {
-            d.c.a.k.b_2 builder = d.c.a.k.b_2.a(NaturalDualPhotoFrameActivity.this);
-            builder.a("Choose color");
-            builder.b(-1);
-            builder.a(d.c.a.c_2.c_3.FLOWER);
-            builder.a(12);
-            builder.a(new d.c.a.e_2() {
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder builder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(NaturalDualPhotoFrameActivity.this);
+            builder.setTitle("Choose color");
+            builder.initialColor(-1);
+            builder.wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER);
+            builder.density(12);
+            builder.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                 @Override
-                public void a(int color) {
+                public void onColorSelected(int color) {
                 }
             });
-            builder.a("ok", new d.c.a.k.a_2() {
+            builder.setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                 @Override
-                public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                     TextStickerDialog.this.textEdit.setTextColor(selectedColor);
                 }
             });
-            builder.a("cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.a().show();
+            builder.build().show();
         }
 
         @Override
@@ -1069,7 +1069,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
             discreteSeekBar.setProgress(25);
             discreteSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
                 }
 
                 @Override
@@ -1078,7 +1078,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 }
             });
         }

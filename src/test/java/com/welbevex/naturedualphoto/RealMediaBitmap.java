@@ -1,0 +1,33 @@
+package com.welbevex.naturedualphoto;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+/**
+ * Robolectric's own shadow answers MediaStore.Images.Media.getBitmap with a blank 100 x 100 bitmap; this one lets
+ * Android's real method decode the file, as a device does.
+ */
+@Implements(MediaStore.Images.Media.class)
+public class RealMediaBitmap {
+    @Implementation
+    protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) {
+        return reflector(Media.class).getBitmap(resolver, uri);
+    }
+
+    @ForType(MediaStore.Images.Media.class)
+    interface Media {
+        @Static
+        @Direct
+        Bitmap getBitmap(ContentResolver resolver, Uri uri);
+    }
+}
