@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -116,6 +117,8 @@ public class StickersTest extends AppTestBase {
         assertEquals("DejaVuSansMono", ((TextView) fonts.getAdapter().getView(1, null, fonts)).getText().toString());
         fonts.setSelection(1);
         idle();
+        ((SeekBar) dialog.findViewById(R.id.seekbarbrightness)).setProgress(40);
+        assertEquals(40f, dialog.textEdit.getTextSize(), 0f);
         dialog.findViewById(R.id.textstypebold).performClick();
         assertTrue(dialog.textEdit.getTypeface().isBold());
         dialog.findViewById(R.id.imgtextcolor).performClick();
