@@ -1,16 +1,10 @@
-// Stand-in for Google Mobile Ads' AdSize (an ad service, not rebuilt here): only keeps the width asked for.
+// Stand-in for Google Mobile Ads' AdSize (an ad service, not rebuilt here): a size that no ad fills.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
-
-    private AdSize(int width) {
-        this.width = width;
-    }
-
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width);
+        return new AdSize();
     }
 }
