@@ -68,11 +68,11 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
     }
 
     @Override
-    public void onBindViewHolder(AlbumViewHolder holder, final int index) {
+    public void onBindViewHolder(final AlbumViewHolder holder, final int index) {
         com.bumptech.glide.Glide.with(this.context).load(this.items.get(index).path).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MyAlbumAdapter.this.position = index;
+                MyAlbumAdapter.this.position = holder.getAdapterPosition();
                 MyAlbumAdapter.this.showAdOrPreview();
             }
         });

@@ -72,6 +72,15 @@ public class AlbumTest extends AppTestBase {
         idle();
     }
 
+    /** Taps the row's thumbnail and returns the picture that the preview it opens shows. */
+    static Bitmap preview(MyAlbumActivity album, int row) {
+        grid(album).getChildAt(row).findViewById(R.id.list_item_video_thumb).performClick();
+        Intent preview = shadowOf(album).getNextStartedActivity();
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        ImageView image = (ImageView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
     @Test
     public void saveWritesTheCollageAsAPngAndOpensTheAlbum() throws Exception {
         NaturalDualPhotoFrameActivity editor = editorWithPhotos();
@@ -106,12 +115,7 @@ public class AlbumTest extends AppTestBase {
     public void tappingAnItemOpensItsPreview() throws Exception {
         File[] saved = new File[2];
         MyAlbumActivity album = albumOfTwo(saved);
-        grid(album).getChildAt(1).findViewById(R.id.list_item_video_thumb).performClick();
-        Intent preview = shadowOf(album).getNextStartedActivity();
-        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
-        ImageView image = (ImageView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertTrue(shown.sameAs(BitmapFactory.decodeFile(saved[0].getPath())));
+        assertTrue(preview(album, 1).sameAs(BitmapFactory.decodeFile(saved[0].getPath())));
     }
 
     @Test
@@ -145,6 +149,8 @@ public class AlbumTest extends AppTestBase {
         assertEquals(1, grid(album).getAdapter().getItemCount());
         assertEquals(saved[0].getPath(), MyAlbumActivity.albumItems.get(0).path);
         assertEquals(View.GONE, MyAlbumActivity.emptyView.getVisibility());
+        // The remaining row moved up without being bound again; its thumbnail opens its own file.
+        assertTrue(preview(album, 0).sameAs(BitmapFactory.decodeFile(saved[0].getPath())));
         menu(album, 0, R.id.action_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_text).performClick();
         idle();
