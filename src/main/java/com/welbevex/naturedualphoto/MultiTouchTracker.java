@@ -64,10 +64,11 @@ public class MultiTouchTracker {
 
         if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP) {
 
-            // Shifting right by 8 yields the pointer index packed into the action.
-            int pointerIndex = event.getAction() >> 8;
-            this.startPoints[pointerIndex] = null;
-            this.currentPoints[pointerIndex] = null;
+            // Shifting right by 8 yields the pointer index packed into the action; the slot is
+            // that pointer's id.
+            int pointerId = event.getPointerId(event.getAction() >> 8);
+            this.startPoints[pointerId] = null;
+            this.currentPoints[pointerId] = null;
             return;
         }
         for (i = 0; i < this.maxPointers; i++) {
@@ -93,9 +94,10 @@ public class MultiTouchTracker {
                         this.startPoints[pointerId].set(point);
                     }
                 }
-            } else {
+            } else if (event.findPointerIndex(i) == -1) {
                 Vector2D[] nullPoint = this.currentPoints;
-                // Slots at or beyond the event's pointer count are cleared.
+                // Slots at or beyond the event's pointer count are cleared, unless that id is
+                // still down.
                 this.startPoints[i] = null;
                 nullPoint[i] = null;
             }

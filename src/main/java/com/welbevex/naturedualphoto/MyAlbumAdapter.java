@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -146,6 +147,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
                     MyAlbumAdapter.this.context.startActivity(Intent.createChooser(share, "Share"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyAlbumAdapter.this.context, "Could not share the image.", Toast.LENGTH_LONG).show();
                 }
             } else if (id == R.id.action_delete) {
                 final Dialog dia = new Dialog(MyAlbumAdapter.this.context, R.style.NewDialog);
@@ -169,8 +171,9 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
                 btn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dia.dismiss();
-                        // The item leaves the list before its file is deleted.
-                        if (MyAlbumAdapter.deleteImage(MyAlbumAdapter.this.items.remove(deleteIndex).path, MyAlbumAdapter.this.context).booleanValue()) {
+                        // The item leaves the list only once its file is deleted.
+                        if (MyAlbumAdapter.deleteImage(MyAlbumAdapter.this.items.get(deleteIndex).path, MyAlbumAdapter.this.context).booleanValue()) {
+                            MyAlbumAdapter.this.items.remove(deleteIndex);
                             MyAlbumAdapter.this.notifyItemRemoved(deleteIndex);
                             if (MyAlbumAdapter.this.items.isEmpty()) {
                                 // 0 is View.VISIBLE. It shows the album's empty view once the last

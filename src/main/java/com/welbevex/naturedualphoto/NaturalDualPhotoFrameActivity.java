@@ -543,12 +543,17 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
             // directories.
             new File(StartActivity.saveFolderPath + File.separator).mkdirs();
             OutputStream fos = new FileOutputStream(fileName);
-            // PNG is lossless, so the quality of 100 has no effect.
-            this.cachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // PNG is lossless, so the quality of 100 has no effect.
+                this.cachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write leaves no partial PNG, so SaveCollageTask sees that nothing was saved.
+            new File(fileName).delete();
         } finally {
             // The cache is destroyed in finally, so it is released even when writing fails.
             snapLayout.destroyDrawingCache();
@@ -562,16 +567,16 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
-        // 732 must match the request code in PicImage. -1 is RESULT_OK, so a cancelled selector
-        // changes nothing.
-        if (resultCode != 0 && requestCode == 732 && resultCode == -1) {
+        // 732 must match the request code in PicImage. -1 is RESULT_OK, so a cancelled selector,
+        // like one closed with no photo ticked, changes nothing.
+        if (resultCode != 0 && requestCode == 732 && resultCode == -1 && !returnedIntent.getStringArrayListExtra("selector_results").isEmpty()) {
             this.selectedImagePaths = returnedIntent.getStringArrayListExtra("selector_results");
             try {
-                // Indices 0 and 1 are both read, so the selector is expected to return two paths.
+                // The second mask takes the last path, so a single picked photo fills both masks.
                 // An exception here is only logged, and the static bitmaps keep their earlier
                 // values.
                 firstPhotoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File((String) this.selectedImagePaths.get(0))));
-                secondPhotoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File((String) this.selectedImagePaths.get(1))));
+                secondPhotoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File((String) this.selectedImagePaths.get(this.selectedImagePaths.size() - 1))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1105,14 +1110,18 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 public void onScanCompleted(String path, Uri uri) {
                 }
             });
-            return null;
+            return this.savedFile.exists() ? this.savedFile.getPath() : null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             // This runs on the UI thread after the save. The album opens here, or from the ad
-            // listener set in onCreate.
+            // listener set in onCreate, once the file is written.
             this.progressDialog.dismiss();
+            if (s == null) {
+                Toast.makeText(NaturalDualPhotoFrameActivity.this.getApplicationContext(), "Could not save the image.", Toast.LENGTH_LONG).show();
+                return;
+            }
             NaturalDualPhotoFrameActivity.this.showInterstitialOrAlbum();
         }
 

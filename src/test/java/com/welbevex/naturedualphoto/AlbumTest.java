@@ -158,6 +158,18 @@ public class AlbumTest extends AppTestBase {
     }
 
     @Test
+    public void aDeleteThatFailsLeavesTheRowsAndTheListInStep() throws Exception {
+        File[] saved = new File[2];
+        MyAlbumActivity album = albumOfTwo(saved);
+        assertTrue(saved[1].delete()); // gone before the user confirms, so File.delete fails
+        menu(album, 0, R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_text).performClick();
+        idle();
+        assertEquals(grid(album).getChildCount(), grid(album).getAdapter().getItemCount());
+        assertTrue(preview(album, 1).sameAs(BitmapFactory.decodeFile(saved[0].getPath())));
+    }
+
+    @Test
     public void cancellingThePromptKeepsTheFile() throws Exception {
         File[] saved = new File[2];
         MyAlbumActivity album = albumOfTwo(saved);
