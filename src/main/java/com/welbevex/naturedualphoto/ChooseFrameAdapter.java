@@ -37,11 +37,11 @@ public class ChooseFrameAdapter extends BaseAdapter {
 
     public Object getItem(int i) {
         // Returns the resource id boxed as an Integer. The item id is simply the position.
-        return Integer.valueOf(this.imageIds[i]);
+        return this.imageIds[i];
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {

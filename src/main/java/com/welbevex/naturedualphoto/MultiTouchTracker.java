@@ -32,15 +32,11 @@ public class MultiTouchTracker {
     }
 
     public int getActivePointerCount() {
-        Vector2D[] vector2DArr = this.startPoints;
-        int length = vector2DArr.length;
         int activeCount = 0;
-        int i = 0;
-        while (i < length) {
-            if (vector2DArr[i] != null) {
+        for (Vector2D startPoint : this.startPoints) {
+            if (startPoint != null) {
                 activeCount++;
             }
-            i++;
         }
         return activeCount;
     }
@@ -59,7 +55,6 @@ public class MultiTouchTracker {
     }
 
     public void onTouchEvent(MotionEvent event) {
-        int i;
         int action = event.getAction() & MotionEvent.ACTION_MASK;
 
         if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP) {
@@ -71,7 +66,7 @@ public class MultiTouchTracker {
             this.currentPoints[pointerId] = null;
             return;
         }
-        for (i = 0; i < this.maxPointers; i++) {
+        for (int i = 0; i < this.maxPointers; i++) {
             if (i < event.getPointerCount()) {
                 int pointerId = event.getPointerId(i);
                 Vector2D point = new Vector2D(event.getX(i), event.getY(i));
@@ -80,14 +75,13 @@ public class MultiTouchTracker {
                 if (this.startPoints[pointerId] == null) {
                     this.startPoints[pointerId] = point;
                 } else {
-                    Vector2D[] vector2DArr = this.currentPoints;
-                    if (vector2DArr[pointerId] == null) {
-                        vector2DArr[pointerId] = new Vector2D(point);
+                    if (this.currentPoints[pointerId] == null) {
+                        this.currentPoints[pointerId] = new Vector2D(point);
                     } else {
                         // The current point takes the previous start. Start moving to (30,10),
                         // then (50,10), gives current (30,10) and start (50,10), an offset of
                         // (20,0).
-                        vector2DArr[pointerId].set(this.startPoints[pointerId]);
+                        this.currentPoints[pointerId].set(this.startPoints[pointerId]);
                     }
                     // A jump of 64 px or more leaves the start where it was.
                     if (Vector2D.subtract(this.startPoints[pointerId], point).length() < 64.0f) {
@@ -95,11 +89,10 @@ public class MultiTouchTracker {
                     }
                 }
             } else if (event.findPointerIndex(i) == -1) {
-                Vector2D[] nullPoint = this.currentPoints;
                 // Slots at or beyond the event's pointer count are cleared, unless that id is
                 // still down.
                 this.startPoints[i] = null;
-                nullPoint[i] = null;
+                this.currentPoints[i] = null;
             }
         }
     }

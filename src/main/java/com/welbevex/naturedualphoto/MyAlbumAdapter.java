@@ -167,7 +167,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
                         dia.dismiss();
                     }
                 });
-                msg.setText("Are you sure you want to delete ? " + ((ImageItem) MyAlbumAdapter.this.items.get(deleteIndex)).name + " ?");
+                msg.setText("Are you sure you want to delete ? " + MyAlbumAdapter.this.items.get(deleteIndex).name + " ?");
                 btn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dia.dismiss();

@@ -168,8 +168,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                         }
                     }
                 }
-                NaturalDualPhotoFrameActivity naturalDualPhotoFrameActivity = NaturalDualPhotoFrameActivity.this;
-                naturalDualPhotoFrameActivity.effectNames = (String[]) effectPaths.toArray(new String[effectPaths.size()]);
+                this.effectNames = effectPaths.toArray(new String[effectPaths.size()]);
                 // The adapter needs the recycler's laid-out height
                 NaturalDualPhotoFrameActivity.this.effectRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -197,9 +196,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                         } catch (StackOverflowError e) {
                             e.printStackTrace();
                         }
-                        NaturalDualPhotoFrameActivity naturalDualPhotoFrameActivity = NaturalDualPhotoFrameActivity.this;
-                        NaturalDualPhotoFrameActivity naturalDualPhotoFrameActivity2 = NaturalDualPhotoFrameActivity.this;
-                        naturalDualPhotoFrameActivity.effectAdapter = new EffectAdapter(naturalDualPhotoFrameActivity2.effectNames, NaturalDualPhotoFrameActivity.this, NaturalDualPhotoFrameActivity.this.effectRecycler.getHeight());
+                        NaturalDualPhotoFrameActivity.this.effectAdapter = new EffectAdapter(NaturalDualPhotoFrameActivity.this.effectNames, NaturalDualPhotoFrameActivity.this, NaturalDualPhotoFrameActivity.this.effectRecycler.getHeight());
                         NaturalDualPhotoFrameActivity.this.effectRecycler.setAdapter(NaturalDualPhotoFrameActivity.this.effectAdapter);
                         NaturalDualPhotoFrameActivity.this.setEffectClickListener();
                     }
@@ -277,7 +274,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                     try {
                         // The selected sticker moves to the end of stickerViews. When it is
                         // already last, nothing changes.
-                        NaturalDualPhotoFrameActivity.this.stickerViews.add((StickerView) NaturalDualPhotoFrameActivity.this.stickerViews.remove(position));
+                        NaturalDualPhotoFrameActivity.this.stickerViews.add(NaturalDualPhotoFrameActivity.this.stickerViews.remove(position));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -358,13 +355,13 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
 
     private void applyEffectAndRender() {
         try {
-            Boolean effectApplied = Boolean.valueOf(false);
+            boolean effectApplied = false;
             jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filters = new jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup();
             // "thumb_effect_00001" is the entry without a filter. It is also the initial
             // currentEffectName, so an untouched photo takes the unfiltered path.
             if (!this.currentEffectName.contains("thumb_effect_00001")) {
                 try {
-                    effectApplied = Boolean.valueOf(true);
+                    effectApplied = true;
                     jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter addedFilter = new jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter();
                     // The thumbnail name maps to the full effect image by dropping "thumb_" and
                     // turning "jpg" into "png". For example, "effects/thumb_effect_00002.jpg"
@@ -389,7 +386,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
             // effectApplied is set before the filter loads, so a failed load still takes this
             // branch, with the filter-add step skipped. The fallback below runs only for the
             // no-filter entry or when this branch throws one of the caught types.
-            if (effectApplied.booleanValue()) {
+            if (effectApplied) {
                 try {
                     jp.co.cyberagent.android.gpuimage.GPUImage gpuImageView = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
                     // Rendering always starts from the static photo picked in onActivityResult,
@@ -409,7 +406,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                             this.photoViewId1 = View.generateViewId();
                             this.photoView1.setId(this.photoViewId1);
                         } else {
-                            this.photoView1.setId(Integer.valueOf(1));
+                            this.photoView1.setId(1);
                             this.photoViewId1 = 1;
                         }
                         this.maskedFrameLayout1.removeAllViews();
@@ -423,7 +420,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                             this.photoViewId2 = View.generateViewId();
                             this.photoView2.setId(this.photoViewId2);
                         } else {
-                            this.photoView2.setId(Integer.valueOf(2));
+                            this.photoView2.setId(2);
                             this.photoViewId2 = 2;
                         }
                         this.maskedFrameLayout2.removeAllViews();
@@ -455,7 +452,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                     this.photoViewId1 = View.generateViewId();
                     this.photoView1.setId(this.photoViewId1);
                 } else {
-                    this.photoView1.setId(Integer.valueOf(1));
+                    this.photoView1.setId(1);
                     this.photoViewId1 = 1;
                 }
                 this.maskedFrameLayout1.removeAllViews();
@@ -467,7 +464,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                     this.photoViewId2 = View.generateViewId();
                     this.photoView2.setId(this.photoViewId2);
                 } else {
-                    this.photoView2.setId(Integer.valueOf(2));
+                    this.photoView2.setId(2);
                     this.photoViewId2 = 2;
                 }
                 this.maskedFrameLayout2.removeAllViews();
@@ -575,8 +572,8 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 // The second mask takes the last path, so a single picked photo fills both masks.
                 // An exception here is only logged, and the static bitmaps keep their earlier
                 // values.
-                firstPhotoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File((String) this.selectedImagePaths.get(0))));
-                secondPhotoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File((String) this.selectedImagePaths.get(this.selectedImagePaths.size() - 1))));
+                firstPhotoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(this.selectedImagePaths.get(0))));
+                secondPhotoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(this.selectedImagePaths.get(this.selectedImagePaths.size() - 1))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -589,9 +586,9 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 this.photoViewId2 = View.generateViewId();
                 this.photoView2.setId(this.photoViewId2);
             } else {
-                this.photoView1.setId(Integer.valueOf(1));
+                this.photoView1.setId(1);
                 this.photoViewId1 = 1;
-                this.photoView2.setId(Integer.valueOf(2));
+                this.photoView2.setId(2);
                 this.photoViewId2 = 2;
             }
             this.maskedFrameLayout1.removeAllViews();
@@ -604,7 +601,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.dualphotoframeactivity);
+        setContentView(R.layout.dualphotoframeactivity);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((TextView) this.toolbar.findViewById(R.id.toolbar_title)).setText("Natural Photo Frame");
         setSupportActionBar(this.toolbar);
@@ -629,8 +626,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         this.resources = getResources();
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) this.mainFrameLayout.getLayoutParams();
         param.width = getWindowManager().getDefaultDisplay().getWidth();
-        double doubledWidth = (double) (getWindowManager().getDefaultDisplay().getWidth() * 2);
-        Double.isNaN(doubledWidth);
+        double doubledWidth = getWindowManager().getDefaultDisplay().getWidth() * 2;
         // The frame box height is 2 / 3.3 of the screen width. A 1080 px wide screen gives 2160 /
         // 3.3 = 654.5, rounded to 655 px.
         param.height = (int) Math.round(doubledWidth / 3.3d);
@@ -795,10 +791,8 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         }
 
         private float toDegrees(float radians) {
-            double d = (double) radians;
-            Double.isNaN(d);
             // Converts radians to degrees: pi / 2 gives 90.
-            return (float) ((180.0d * d) / 3.141592653589793d);
+            return (float) ((180.0d * radians) / Math.PI);
         }
 
         @Override
@@ -940,9 +934,9 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 this.fontNameView = (TextView) convertView.findViewById(R.id.txttype);
                 // The label drops the first character and the last four, so "1Sample.ttf" shows as
                 // "Sample". Names shorter than five characters make substring throw.
-                this.fontNameView.setText(((String) this.fontFiles.get(position)).substring(1, ((String) this.fontFiles.get(position)).length() - 4));
+                this.fontNameView.setText(this.fontFiles.get(position).substring(1, this.fontFiles.get(position).length() - 4));
                 // Each row is drawn in its own font, built from the asset on every getView call.
-                this.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + ((String) this.fontFiles.get(position))));
+                this.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fontFiles.get(position)));
                 return convertView;
             }
         }
@@ -1029,7 +1023,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setContentView((int) R.layout.popupdialogtext);
+            setContentView(R.layout.popupdialogtext);
             final List<String> fontFiles = Arrays.asList(NaturalDualPhotoFrameActivity.this.getResources().getStringArray(R.array.fonts));
             this.imageLayout = (RelativeLayout) findViewById(R.id.imglayout);
             this.okButton = (TextView) findViewById(R.id.llokbutton);
@@ -1051,7 +1045,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                     // The chosen font is kept in typeface so the style buttons apply their style
                     // to it. Until a font is chosen, typeface is null and the style falls back to
                     // the default family.
-                    TextStickerDialog.this.typeface = Typeface.createFromAsset(TextStickerDialog.this.getOuterActivity().getAssets(), "fonts/" + ((String) fontFiles.get(position)));
+                    TextStickerDialog.this.typeface = Typeface.createFromAsset(NaturalDualPhotoFrameActivity.this.getAssets(), "fonts/" + fontFiles.get(position));
                     TextStickerDialog.this.textEdit.setTypeface(TextStickerDialog.this.typeface);
                 }
 
@@ -1086,10 +1080,6 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 }
             });
-        }
-
-        final NaturalDualPhotoFrameActivity getOuterActivity() {
-            return NaturalDualPhotoFrameActivity.this;
         }
     }
 

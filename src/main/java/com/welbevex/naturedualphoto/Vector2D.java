@@ -29,7 +29,7 @@ public class Vector2D {
     public static float angleBetween(Vector2D v1, Vector2D v2) {
         Vector2D normalized1 = normalize(v1);
         Vector2D normalized2 = normalize(v2);
-        return (float) (Math.atan2((double) normalized2.y, (double) normalized2.x) - Math.atan2((double) normalized1.y, (double) normalized1.x));
+        return (float) (Math.atan2(normalized2.y, normalized2.x) - Math.atan2(normalized1.y, normalized1.x));
     }
 
     /**
@@ -49,7 +49,7 @@ public class Vector2D {
     }
 
     public float length() {
-        return (float) Math.sqrt((double) ((this.x * this.x) + (this.y * this.y)));
+        return (float) Math.sqrt((this.x * this.x) + (this.y * this.y));
     }
 
     public Vector2D setXY(float x2, float y2) {
@@ -80,6 +80,6 @@ public class Vector2D {
 
     public String toString() {
         // Uses the default locale, so the decimal separator may be a comma.
-        return String.format("(%.4f, %.4f)", new Object[]{Float.valueOf(this.x), Float.valueOf(this.y)});
+        return String.format("(%.4f, %.4f)", this.x, this.y);
     }
 }
