@@ -176,9 +176,9 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.AlbumVie
                             MyAlbumAdapter.this.items.remove(deleteIndex);
                             MyAlbumAdapter.this.notifyItemRemoved(deleteIndex);
                             if (MyAlbumAdapter.this.items.isEmpty()) {
-                                // 0 is View.VISIBLE. It shows the album's empty view once the last
+                                // The album's empty view shows once the last
                                 // image is gone.
-                                MyAlbumActivity.emptyView.setVisibility(0);
+                                MyAlbumActivity.emptyView.setVisibility(View.VISIBLE);
                             }
                         }
                     }

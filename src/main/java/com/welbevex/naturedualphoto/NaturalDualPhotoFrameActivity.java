@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -25,6 +26,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -475,14 +477,14 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     }
 
     public void Effect(View view) {
-        // 0 is View.VISIBLE and 8 is View.GONE. Opening one strip hides the other two, so at most
+        // Opening one strip hides the other two, so at most
         // one strip is shown.
-        if (this.effectRecycler.getVisibility() == 0) {
-            this.effectRecycler.setVisibility(8);
+        if (this.effectRecycler.getVisibility() == View.VISIBLE) {
+            this.effectRecycler.setVisibility(View.GONE);
         } else {
-            this.effectRecycler.setVisibility(0);
-            this.frameRecycler.setVisibility(8);
-            this.stickerRecycler.setVisibility(8);
+            this.effectRecycler.setVisibility(View.VISIBLE);
+            this.frameRecycler.setVisibility(View.GONE);
+            this.stickerRecycler.setVisibility(View.GONE);
         }
         // Effects are reloaded on every tap, even when the strip is being hidden. Each call
         // replaces the adapter and its click listener on the next layout pass.
@@ -490,19 +492,19 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     }
 
     public void Frame(View view) {
-        if (this.frameRecycler.getVisibility() == 0) {
-            this.frameRecycler.setVisibility(8);
+        if (this.frameRecycler.getVisibility() == View.VISIBLE) {
+            this.frameRecycler.setVisibility(View.GONE);
         } else {
-            this.frameRecycler.setVisibility(0);
-            this.effectRecycler.setVisibility(8);
-            this.stickerRecycler.setVisibility(8);
+            this.frameRecycler.setVisibility(View.VISIBLE);
+            this.effectRecycler.setVisibility(View.GONE);
+            this.stickerRecycler.setVisibility(View.GONE);
         }
     }
 
     public void PicImage(View view) {
-        this.effectRecycler.setVisibility(8);
-        this.frameRecycler.setVisibility(8);
-        this.stickerRecycler.setVisibility(8);
+        this.effectRecycler.setVisibility(View.GONE);
+        this.frameRecycler.setVisibility(View.GONE);
+        this.stickerRecycler.setVisibility(View.GONE);
         Intent intent = new Intent(this, ImagesSelectorActivity.class);
         // At most two images may be picked, one per mask.
         intent.putExtra("selector_max_image_number", 2);
@@ -516,17 +518,17 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     }
 
     public void Sticker(View view) {
-        if (this.stickerRecycler.getVisibility() == 0) {
-            this.stickerRecycler.setVisibility(8);
+        if (this.stickerRecycler.getVisibility() == View.VISIBLE) {
+            this.stickerRecycler.setVisibility(View.GONE);
         } else {
-            this.stickerRecycler.setVisibility(0);
-            this.frameRecycler.setVisibility(8);
-            this.effectRecycler.setVisibility(8);
+            this.stickerRecycler.setVisibility(View.VISIBLE);
+            this.frameRecycler.setVisibility(View.GONE);
+            this.effectRecycler.setVisibility(View.GONE);
         }
     }
 
     public void Text(View view) {
-        this.effectRecycler.setVisibility(8);
+        this.effectRecycler.setVisibility(View.GONE);
         new TextStickerDialog(this).show();
     }
 
@@ -564,9 +566,9 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
-        // 732 must match the request code in PicImage. -1 is RESULT_OK, so a cancelled selector,
+        // 732 must match the request code in PicImage. Only RESULT_OK counts, so a cancelled selector,
         // like one closed with no photo ticked, changes nothing.
-        if (resultCode != 0 && requestCode == 732 && resultCode == -1 && !returnedIntent.getStringArrayListExtra("selector_results").isEmpty()) {
+        if (requestCode == 732 && resultCode == RESULT_OK && !returnedIntent.getStringArrayListExtra("selector_results").isEmpty()) {
             this.selectedImagePaths = returnedIntent.getStringArrayListExtra("selector_results");
             try {
                 // The second mask takes the last path, so a single picked photo fills both masks.
@@ -734,7 +736,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
             onBackPressed();
         }
         if (id == R.id.item_save) {
@@ -820,12 +822,12 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
-                case 1:
-                    // 1 is ACTION_UP and 2 is ACTION_MOVE. The frame layer is half transparent
+                case MotionEvent.ACTION_UP:
+                    // The frame layer is half transparent
                     // while a finger moves and opaque again on release.
                     NaturalDualPhotoFrameActivity.this.twoFrameLayout.setAlpha(1.0f);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     NaturalDualPhotoFrameActivity.this.twoFrameLayout.setAlpha(0.5f);
                     break;
             }
@@ -833,7 +835,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
             if (NaturalDualPhotoFrameActivity.this.currentEditView != null) {
                 NaturalDualPhotoFrameActivity.this.currentEditView.setInEdit(false);
             }
-            NaturalDualPhotoFrameActivity.this.effectRecycler.setVisibility(8);
+            NaturalDualPhotoFrameActivity.this.effectRecycler.setVisibility(View.GONE);
             int viewId = v.getId();
             // Touches outside the view or on transparent parts of the mask are ignored
             if (viewId == NaturalDualPhotoFrameActivity.this.photoViewId2) {
@@ -948,7 +950,7 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         private void showColorPicker() {
             com.flask.colorpicker.builder.ColorPickerDialogBuilder builder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(NaturalDualPhotoFrameActivity.this);
             builder.setTitle("Choose color");
-            builder.initialColor(-1);
+            builder.initialColor(Color.WHITE);
             builder.wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER);
             builder.density(12);
             builder.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
@@ -974,14 +976,13 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.acenter:
-                    // 17 is Gravity.CENTER, 3 is LEFT, 5 is RIGHT.
-                    this.textEdit.setGravity(17);
+                    this.textEdit.setGravity(Gravity.CENTER);
                     return;
                 case R.id.alignleft:
-                    this.textEdit.setGravity(3);
+                    this.textEdit.setGravity(Gravity.LEFT);
                     return;
                 case R.id.aright:
-                    this.textEdit.setGravity(5);
+                    this.textEdit.setGravity(Gravity.RIGHT);
                     return;
                 case R.id.imgtextcolor:
                     showColorPicker();
@@ -1003,17 +1004,16 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                     dismiss();
                     return;
                 case R.id.textstypebold:
-                    // Style values: 0 normal, 1 bold, 2 italic, 3 bold italic.
-                    this.textEdit.setTypeface(this.typeface, 1);
+                    this.textEdit.setTypeface(this.typeface, Typeface.BOLD);
                     return;
                 case R.id.textstypebolditalik:
-                    this.textEdit.setTypeface(this.typeface, 3);
+                    this.textEdit.setTypeface(this.typeface, Typeface.BOLD_ITALIC);
                     return;
                 case R.id.textstypeitalik:
-                    this.textEdit.setTypeface(this.typeface, 2);
+                    this.textEdit.setTypeface(this.typeface, Typeface.ITALIC);
                     return;
                 case R.id.textstypenormal:
-                    this.textEdit.setTypeface(this.typeface, 0);
+                    this.textEdit.setTypeface(this.typeface, Typeface.NORMAL);
                     return;
                 default:
                     return;
