@@ -15,10 +15,10 @@ public class MultiTouchTracker {
     /**
      * A pointer id of maxPointers or higher throws ArrayIndexOutOfBoundsException in onTouchEvent.
      */
-    public MultiTouchTracker(int maxPointers2) {
-        this.maxPointers = maxPointers2;
-        this.startPoints = new Vector2D[maxPointers2];
-        this.currentPoints = new Vector2D[maxPointers2];
+    public MultiTouchTracker(int maxPointers) {
+        this.maxPointers = maxPointers;
+        this.startPoints = new Vector2D[maxPointers];
+        this.currentPoints = new Vector2D[maxPointers];
     }
 
     /**

@@ -50,7 +50,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.welbevex.naturedualphoto.util.EffectImageLoader;
 import com.welbevex.naturedualphoto.util.StickerView;
 import com.google.android.gms.ads.AdListener;
@@ -59,6 +69,11 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -358,13 +373,13 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
     private void applyEffectAndRender() {
         try {
             boolean effectApplied = false;
-            jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup filters = new jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup();
+            GPUImageFilterGroup filters = new GPUImageFilterGroup();
             // "thumb_effect_00001" is the entry without a filter. It is also the initial
             // currentEffectName, so an untouched photo takes the unfiltered path.
             if (!this.currentEffectName.contains("thumb_effect_00001")) {
                 try {
                     effectApplied = true;
-                    jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter addedFilter = new jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter();
+                    GPUImageTwoInputFilter addedFilter = new GPUImageScreenBlendFilter();
                     // The thumbnail name maps to the full effect image by dropping "thumb_" and
                     // turning "jpg" into "png". For example, "effects/thumb_effect_00002.jpg"
                     // becomes "effects/effect_00002.png". Both replace calls act on every match,
@@ -390,17 +405,17 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
             // no-filter entry or when this branch throws one of the caught types.
             if (effectApplied) {
                 try {
-                    jp.co.cyberagent.android.gpuimage.GPUImage gpuImageView = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+                    GPUImage gpuImage = new GPUImage(this);
                     // Rendering always starts from the static photo picked in onActivityResult,
                     // which is never reassigned here. Effects therefore replace each other instead
                     // of stacking. A selectedPhotoIndex of 0, before any photo is touched, renders
                     // nothing.
                     if (this.selectedPhotoIndex == 1) {
-                        gpuImageView.setImage(firstPhotoBitmap);
-                        gpuImageView.setFilter(filters);
+                        gpuImage.setImage(firstPhotoBitmap);
+                        gpuImage.setFilter(filters);
                         // A new view is built each time, so applying an effect resets the photo's
                         // drag, zoom and rotation to the centred defaults.
-                        this.photoView1 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView.getBitmapWithFilterApplied(), 600, true));
+                        this.photoView1 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImage.getBitmapWithFilterApplied(), 600, true));
                         if (Build.VERSION.SDK_INT >= 17) {
                             // onTouch tells the photos apart by these ids, so photoViewId1 must
                             // change together with photoView1. Below API 17 generateViewId is
@@ -415,9 +430,9 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                         this.maskedFrameLayout1.addView(this.photoView1);
                         return;
                     } else if (this.selectedPhotoIndex == 2) {
-                        gpuImageView.setImage(secondPhotoBitmap);
-                        gpuImageView.setFilter(filters);
-                        this.photoView2 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView.getBitmapWithFilterApplied(), 600, true));
+                        gpuImage.setImage(secondPhotoBitmap);
+                        gpuImage.setFilter(filters);
+                        this.photoView2 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImage.getBitmapWithFilterApplied(), 600, true));
                         if (Build.VERSION.SDK_INT >= 17) {
                             this.photoViewId2 = View.generateViewId();
                             this.photoView2.setId(this.photoViewId2);
@@ -446,10 +461,10 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 }
             }
             // Fall back to the photo without a filter
-            jp.co.cyberagent.android.gpuimage.GPUImage gpuImageView2 = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
+            GPUImage gpuImage = new GPUImage(this);
             if (this.selectedPhotoIndex == 1) {
-                gpuImageView2.setImage(firstPhotoBitmap);
-                this.photoView1 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView2.getBitmapWithFilterApplied(), 600, true));
+                gpuImage.setImage(firstPhotoBitmap);
+                this.photoView1 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImage.getBitmapWithFilterApplied(), 600, true));
                 if (Build.VERSION.SDK_INT >= 17) {
                     this.photoViewId1 = View.generateViewId();
                     this.photoView1.setId(this.photoViewId1);
@@ -460,8 +475,8 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                 this.maskedFrameLayout1.removeAllViews();
                 this.maskedFrameLayout1.addView(this.photoView1);
             } else if (this.selectedPhotoIndex == 2) {
-                gpuImageView2.setImage(secondPhotoBitmap);
-                this.photoView2 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImageView2.getBitmapWithFilterApplied(), 600, true));
+                gpuImage.setImage(secondPhotoBitmap);
+                this.photoView2 = new DraggablePhotoView(this, BitmapUtils.scaleBitmap(gpuImage.getBitmapWithFilterApplied(), 600, true));
                 if (Build.VERSION.SDK_INT >= 17) {
                     this.photoViewId2 = View.generateViewId();
                     this.photoView2.setId(this.photoViewId2);
@@ -662,9 +677,9 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
             public void onItemClicked(RecyclerView parent, int position, View v) {
                 // position indexes stickerResIds directly, so the sticker adapter's items must
                 // follow this array's order and count of 25.
-                com.bumptech.glide.RequestBuilder stickerRequest = com.bumptech.glide.Glide.with(NaturalDualPhotoFrameActivity.this).load(Integer.valueOf(NaturalDualPhotoFrameActivity.this.stickerResIds[position])).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.blendeditor_loadingsticker));
-                stickerRequest.listener(new com.bumptech.glide.request.RequestListener() {
-                    public void a(Drawable resource) {
+                RequestBuilder stickerRequest = Glide.with(NaturalDualPhotoFrameActivity.this).load(NaturalDualPhotoFrameActivity.this.stickerResIds[position]).apply(new RequestOptions().placeholder(R.drawable.blendeditor_loadingsticker));
+                stickerRequest.listener(new RequestListener() {
+                    public void onStickerLoaded(Drawable resource) {
                         try {
                             Bitmap bmp = ((BitmapDrawable) resource).getBitmap();
                             if (bmp != null) {
@@ -678,17 +693,17 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         // addStickerView changes the view tree, so it runs on the UI thread.
                         NaturalDualPhotoFrameActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                a((Drawable) resource);
+                                onStickerLoaded((Drawable) resource);
                             }
                         });
                         return false;
@@ -948,17 +963,17 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         }
 
         private void showColorPicker() {
-            com.flask.colorpicker.builder.ColorPickerDialogBuilder builder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(NaturalDualPhotoFrameActivity.this);
+            ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(NaturalDualPhotoFrameActivity.this);
             builder.setTitle("Choose color");
             builder.initialColor(Color.WHITE);
-            builder.wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER);
+            builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
             builder.density(12);
-            builder.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
+            builder.setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int color) {
                 }
             });
-            builder.setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
+            builder.setPositiveButton("ok", new ColorPickerClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                     TextStickerDialog.this.textEdit.setTextColor(selectedColor);
@@ -1104,11 +1119,11 @@ public class NaturalDualPhotoFrameActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String savedPath) {
             // This runs on the UI thread after the save. The album opens here, or from the ad
             // listener set in onCreate, once the file is written.
             this.progressDialog.dismiss();
-            if (s == null) {
+            if (savedPath == null) {
                 Toast.makeText(NaturalDualPhotoFrameActivity.this.getApplicationContext(), "Could not save the image.", Toast.LENGTH_LONG).show();
                 return;
             }
